@@ -1,0 +1,5 @@
+package com.calveTo.findIt;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
