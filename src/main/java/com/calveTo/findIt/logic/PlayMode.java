@@ -271,6 +271,7 @@ public class PlayMode
 		{
 			level.dispose();
 		}
+		level.clear();
 		level.shuffleImage(clickListener);
 		
 		gameUI.refreshUI();
