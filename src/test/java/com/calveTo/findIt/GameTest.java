@@ -90,15 +90,9 @@ public class GameTest
 	@Test
 	public void test02PlayButtonOpensSavedLevelWithBanner() throws Exception
 	{
-		run(new Runnable()
-		{
-			public void run()
-			{
-				game.switchScreen(FindIt.MainScreen);
-				levelPrefs().remove(Config.CURRENT_LEVEL_KEY);
-				levelPrefs().flush();
-			}
-		});
+		menu();
+		levelPrefs().remove(Config.CURRENT_LEVEL_KEY);
+		levelPrefs().flush();
 		tap(stage().getActors().get(1));
 		assertTrue(game.getScreen() instanceof PlayScreen);
 		Field field = PlayScreen.class.getDeclaredField("gameMode");
@@ -106,13 +100,7 @@ public class GameTest
 		assertTrue(((PlayMode) field.get(game.getScreen())).getOriginPath().startsWith("level1"));
 		assertEquals("shown", ads.get(ads.size() - 1));
 		
-		run(new Runnable()
-		{
-			public void run()
-			{
-				game.switchScreen(FindIt.MainScreen);
-			}
-		});
+		menu();
 		assertEquals("hidden", ads.get(ads.size() - 1));
 	}
 	
@@ -174,14 +162,8 @@ public class GameTest
 	@Test
 	public void test07FinishingGoesToNextLevelAndWraps()
 	{
-		run(new Runnable()
-		{
-			public void run()
-			{
-				levelPrefs().putInteger(Config.CURRENT_LEVEL_KEY, 91);
-				levelPrefs().flush();
-			}
-		});
+		levelPrefs().putInteger(Config.CURRENT_LEVEL_KEY, 91);
+		levelPrefs().flush();
 		PlayMode mode = play();
 		assertTrue(mode.getOriginPath().startsWith("level91/"));
 		int adCalls = ads.size();
@@ -225,13 +207,7 @@ public class GameTest
 	@Test
 	public void test10EscapeOnMenuQuits() throws Exception
 	{
-		run(new Runnable()
-		{
-			public void run()
-			{
-				game.switchScreen(FindIt.MainScreen);
-			}
-		});
+		menu();
 		Thread loop = null;
 		for(Thread thread : Thread.getAllStackTraces().keySet())
 		{
@@ -271,6 +247,18 @@ public class GameTest
 			}
 		});
 		return mode[0];
+	}
+	
+	/** Goes back to the main menu the way the play screen does. */
+	private static void menu()
+	{
+		run(new Runnable()
+		{
+			public void run()
+			{
+				game.switchScreen(FindIt.MainScreen);
+			}
+		});
 	}
 	
 	/** Areas whose image stands on one side only. */
