@@ -93,7 +93,7 @@ public class MainScreen implements Screen
 	@Override
 	public void hide()
 	{
-		
+		dispose();
 	}
 
 	@Override

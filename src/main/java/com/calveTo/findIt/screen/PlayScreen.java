@@ -418,7 +418,7 @@ public class PlayScreen implements Screen, GameUI {
 
 	@Override
 	public void hide() {
-
+		dispose();
 	}
 
 	@Override
@@ -436,6 +436,7 @@ public class PlayScreen implements Screen, GameUI {
 		// 释放所有的资源
 		texture.dispose();
 		stage.dispose();
+		nextStage.dispose();
 		shapeRenderer.dispose();
 		textureBg.dispose();
         gameMode.dispose();
