@@ -63,7 +63,8 @@ public class PlayMode
 	}
 
 	/**
-	 * A hit on a real difference counts once and plays effect 1; a miss plays effect 0.
+	 * A hit on a real difference counts once and plays TOUCH_OK_EFFECT; a miss plays
+	 * TOUCH_ERROR_EFFECT.
 	 */
 	public void touchImage(Image touchImage)
 	{
@@ -81,7 +82,7 @@ public class PlayMode
 				if(!selectList.contains(da))
 				{
 					selectList.add(da);
-					SoundManager.getInstance().playEffect(1);
+					SoundManager.getInstance().playEffect(SoundManager.TOUCH_OK_EFFECT);
 				}
 				find = true;
 				break;
@@ -89,7 +90,7 @@ public class PlayMode
 		}
 		if(!find)
 		{
-			SoundManager.getInstance().playEffect(0);
+			SoundManager.getInstance().playEffect(SoundManager.TOUCH_ERROR_EFFECT);
 		}
 		
 		if(selectList.size() == Config.FIND_COUNT)
@@ -133,7 +134,7 @@ public class PlayMode
 				if(!selectList.contains(da))
 				{
 					selectList.add(da);
-					SoundManager.getInstance().playEffect(1);
+					SoundManager.getInstance().playEffect(SoundManager.TOUCH_OK_EFFECT);
 				}
 				find = true;
 				break;
@@ -141,7 +142,7 @@ public class PlayMode
 		}
 		if(!find)
 		{
-			SoundManager.getInstance().playEffect(0);
+			SoundManager.getInstance().playEffect(SoundManager.TOUCH_ERROR_EFFECT);
 		}
 		
 		if(selectList.size() == Config.FIND_COUNT)
@@ -171,7 +172,7 @@ public class PlayMode
 			if(!selectList.contains(da))
 			{
 				selectList.add(da);
-				SoundManager.getInstance().playEffect(1);
+				SoundManager.getInstance().playEffect(SoundManager.TOUCH_OK_EFFECT);
 				break;
 			}
 		}
