@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
+import com.calveTo.findIt.Config;
 
 public class SoundManager {
 	private static SoundManager instance = null;
@@ -54,16 +55,16 @@ public class SoundManager {
 	}
 	
 	public boolean isBackgroundEnable() {
-		Preferences soundOptions = Gdx.app.getPreferences("soundConfig");
-		return soundOptions.getBoolean("sound_enable", true);
+		Preferences soundOptions = Gdx.app.getPreferences(Config.SoundConfigPrefFile);
+		return soundOptions.getBoolean(Config.SOUND_ENABLE_KEY, true);
 	}
 	
 	public void setBackgroundEnable(boolean param) {
-		Preferences soundOptions = Gdx.app.getPreferences("soundConfig");
+		Preferences soundOptions = Gdx.app.getPreferences(Config.SoundConfigPrefFile);
 		// A missing key reads as enabled, and the value is written and flushed only when it
 		// actually changes.
-		if (soundOptions.getBoolean("sound_enable", true) != param) {
-			soundOptions.putBoolean("sound_enable", param);
+		if (soundOptions.getBoolean(Config.SOUND_ENABLE_KEY, true) != param) {
+			soundOptions.putBoolean(Config.SOUND_ENABLE_KEY, param);
 			soundOptions.flush();
 		}
 		
@@ -76,14 +77,14 @@ public class SoundManager {
 	}
 	
 	public boolean isEffectEnable() {
-		Preferences soundOptions = Gdx.app.getPreferences("soundConfig");
-		return soundOptions.getBoolean("effect_enable", true);
+		Preferences soundOptions = Gdx.app.getPreferences(Config.SoundConfigPrefFile);
+		return soundOptions.getBoolean(Config.EFFECT_ENABLE_KEY, true);
 	}
 	
 	public void setEffectEnable(boolean param) {
-		Preferences soundOptions = Gdx.app.getPreferences("soundConfig");
-		if (soundOptions.getBoolean("effect_enable", true) != param) {
-			soundOptions.putBoolean("effect_enable", param);
+		Preferences soundOptions = Gdx.app.getPreferences(Config.SoundConfigPrefFile);
+		if (soundOptions.getBoolean(Config.EFFECT_ENABLE_KEY, true) != param) {
+			soundOptions.putBoolean(Config.EFFECT_ENABLE_KEY, param);
 			soundOptions.flush();
 		}
 	}
