@@ -94,9 +94,9 @@ public class SoundManager {
 	/**
 	 * Ids other than the two constants play nothing, and nothing plays while effects are disabled.
 	 */
-	public void playEffect(int effecetId) {
+	public void playEffect(int effectId) {
 		if (isEffectEnable()) {
-			switch (effecetId) {
+			switch (effectId) {
 			case TOUCH_ERROR_EFFECT:
 				touchError.play(1.0f);
 				break;
