@@ -65,8 +65,7 @@ public class FindIt extends Game
 	public void runEndlessModeGame()
 	{
 		PlayMode play = new PlayMode(this);
-		Screen s = new PlayScreen(play);
-		setScreen(s);
+		setScreen(new PlayScreen(play));
 		
 		showADS(true);
 	}

@@ -49,10 +49,9 @@ public class PlayMode
 		}
 		
 		int index = Gdx.app.getPreferences(Config.LevelPrefFile).getInteger(Config.CURRENT_LEVEL_KEY, 1);
-		String str = "level" + index;
 		try
 		{
-			level = XmlTool.parseFromXmlByNameAndIndex(str);
+			level = XmlTool.parseFromXmlByNameAndIndex("level" + index);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -211,10 +210,9 @@ public class PlayMode
 		pref.putInteger(Config.CURRENT_LEVEL_KEY, index);
 		pref.flush();
 		
-		String str = "level" + index;
 		try
 		{
-			level = XmlTool.parseFromXmlByNameAndIndex(str);
+			level = XmlTool.parseFromXmlByNameAndIndex("level" + index);
 		} catch (Exception e)
 		{
 			e.printStackTrace();

@@ -14,7 +14,6 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -264,11 +263,10 @@ public class PlayScreen implements Screen, GameUI {
 		textureList.add(playButtonTexture);
 		nextButton = new Image(playButtonTexture);
 		// 下一关按钮的动作：不停地左右摆动，同时变大变小
-		Action act1 = Actions.forever(Actions.parallel(
+		nextButton.addAction(Actions.forever(Actions.parallel(
 				Actions.sequence(Actions.rotateBy(7.5f, 1f), Actions.rotateBy(-15f, 2f),
 						Actions.rotateBy(7.5f, 1f)), Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 1f),
-						Actions.scaleTo(1.1f, 1.1f, 2f), Actions.scaleTo(1f, 1f, 1f))));
-		nextButton.addAction(act1);
+						Actions.scaleTo(1.1f, 1.1f, 2f), Actions.scaleTo(1f, 1f, 1f)))));
 		nextButton.addListener(new ClickListener() {
 
 			@Override

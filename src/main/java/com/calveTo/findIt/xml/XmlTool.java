@@ -16,9 +16,8 @@ public class XmlTool {
 		
 		XmlReader reader = new XmlReader();
 		
-		String path = levelName;
 		// The level name doubles as its folder, and the config is always find.cfg inside it.
-		String config = path + File.separator + "find.cfg";
+		String config = levelName + File.separator + "find.cfg";
 		
 		XmlReader.Element root = reader.parse(Gdx.files.internal(config));
 		// A root element not named findId rejects the whole file.
@@ -28,7 +27,7 @@ public class XmlTool {
 		
 		Level level = new Level();
 		level.setName(levelName);
-		level.setPath(path);
+		level.setPath(levelName);
 		level.setOriginImage(root.getAttribute("origin"));
 		
 		
