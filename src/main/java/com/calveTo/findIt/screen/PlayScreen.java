@@ -57,7 +57,7 @@ public class PlayScreen implements Screen, GameUI {
 	private Texture textureBg = null;
 
 	/** 背景音乐开关按钮 */
-	private ImageButton volumeButton = null;
+	private ImageButton musicButton = null;
 	/** 音效开关按钮 */
 	private ImageButton effectButton = null;
 	/** 提示按钮 */
@@ -220,17 +220,17 @@ public class PlayScreen implements Screen, GameUI {
 		textureList.add(musicDisabledTexture);
 		SpriteDrawable musicDisabledDrawable = new SpriteDrawable(new Sprite(
 				musicDisabledTexture));
-		volumeButton = new ImageButton(musicUpDrawable, musicDownDrawable, musicDisabledDrawable);
-		volumeButton.setChecked(!SoundManager.getInstance().isBackgroundEnable());
-		volumeButton.addListener(new ClickListener() {
+		musicButton = new ImageButton(musicUpDrawable, musicDownDrawable, musicDisabledDrawable);
+		musicButton.setChecked(!SoundManager.getInstance().isBackgroundEnable());
+		musicButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				boolean enable = !volumeButton.isChecked();
+				boolean enable = !musicButton.isChecked();
 				SoundManager.getInstance().setBackgroundEnable(enable);
 			}
 		});
-		stage.addActor(volumeButton);
+		stage.addActor(musicButton);
 
 		// 添加提示按钮
 		Texture tipsUpTexture = new Texture(Gdx.files.internal("tips_btn.png"));
@@ -374,9 +374,9 @@ public class PlayScreen implements Screen, GameUI {
 		effectButton.setPosition(originPos[0].x + 2 * leftPadding + buttonCell,
 				buttonPadding);
 		effectButton.setSize(buttonCell, buttonCell);
-		volumeButton.setPosition(originPos[0].x + 3 * leftPadding + 2
+		musicButton.setPosition(originPos[0].x + 3 * leftPadding + 2
 				* buttonCell, buttonPadding);
-		volumeButton.setSize(buttonCell, buttonCell);
+		musicButton.setSize(buttonCell, buttonCell);
 
 		// The image is vertically centered in the space above the button row. This reads the tips
 		// button height, so setSize must come before it.
